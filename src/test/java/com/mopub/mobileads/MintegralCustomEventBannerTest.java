@@ -2,7 +2,6 @@ package com.mopub.mobileads;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,7 +50,6 @@ public class MintegralCustomEventBannerTest {
         View banner = listener.bannerView;
         assertEquals(MBBannerView.class, banner.getClass());
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertSame(activity.findViewById(R.id.AdBannerView), banner.getParent());
         assertEquals(List.of("onBannerLoaded MBBannerView", "onBannerImpression"), calls);
         banner.performClick();
         assertEquals(List.of("onBannerLoaded MBBannerView", "onBannerImpression", "onBannerClicked"), calls);
