@@ -35,8 +35,7 @@ public class MintegralCustomEventBanner extends CustomEventBanner {
 
 
             try {
-                ViewGroup v = activity.findViewById(com.goodproductssoft.flexpool.R.id.AdBannerView);
-                viewGroup = v;
+                viewGroup = activity.findViewById(com.goodproductssoft.flexpool.R.id.AdBannerView);
             }
             catch(Exception e)
             {}
