@@ -44,7 +44,7 @@ public class MintegralCustomEventInterstitial extends CustomEventInterstitial {
         final boolean[] isLoaded = {false};
 
 
-        final int[] failed = {0};
+        final int[] loadsNotFailed = {0};
 
         try {
 
@@ -93,9 +93,9 @@ public class MintegralCustomEventInterstitial extends CustomEventInterstitial {
                     @Override
                     public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
                         try {
-                            failed[0]--;
+                            loadsNotFailed[0]--;
                             if (customEventInterstitialListener != null) {
-                                if (failed[0] < 1) {
+                                if (loadsNotFailed[0] < 1) {
                                     customEventInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
                                 }
 
@@ -159,7 +159,7 @@ public class MintegralCustomEventInterstitial extends CustomEventInterstitial {
                     }
                 });
                 mInterstitalSkippableVideoHandler.load();
-                failed[0]++;
+                loadsNotFailed[0]++;
             }
         }
         catch (Exception e)
@@ -198,9 +198,9 @@ public class MintegralCustomEventInterstitial extends CustomEventInterstitial {
                     @Override
                     public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
                         try {
-                            failed[0]--;
+                            loadsNotFailed[0]--;
                             if (customEventInterstitialListener != null) {
-                                if (failed[0] < 1) {
+                                if (loadsNotFailed[0] < 1) {
                                     customEventInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
                                 }
 
@@ -264,7 +264,7 @@ public class MintegralCustomEventInterstitial extends CustomEventInterstitial {
                     }
                 });
                 mInterstitalNonSkippableVideoHandler.load();
-                failed[0]++;
+                loadsNotFailed[0]++;
             }
         }   catch (Exception e)
         {
